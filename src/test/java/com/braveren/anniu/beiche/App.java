@@ -67,9 +67,10 @@ class App {
 	/** Presses the button with this text, in the dialog in front or on the screen. */
 	boolean press(String text) throws ClassNotFoundException {
 		Button button = null;
-		if (dialog() != null) {
+		AlertDialog dialog = dialog();
+		if (dialog != null) {
 			for (int which = -3; which < 0; which++) {
-				Button b = dialog().getButton(which);
+				Button b = dialog.getButton(which);
 				if (b != null && b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText())) {
 					button = b;
 				}

@@ -20,11 +20,11 @@ public class StartApp {
 		app.awaitCheck();
 		System.out.println(app.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {
-			if (line.trim().equals("back")) {
+		for (String line; (line = in.readLine()) != null && !(line = line.trim()).equals("quit");) {
+			if (line.equals("back")) {
 				app.back();
-			} else if (!app.press(line.trim())) {
-				System.out.println("No button " + line.trim() + " here.");
+			} else if (!app.press(line)) {
+				System.out.println("No button " + line + " here.");
 			}
 			System.out.println(app.screen());
 		}
