@@ -123,9 +123,13 @@ public class Splash1 extends Activity implements Runnable {
 		try {
 
 			// 加载启动屏背景图片
-			bg = BitmapFactory.decodeStream(getAssets().open("bg.obj"));
+			InputStream in = getAssets().open("bg.obj");
+			bg = BitmapFactory.decodeStream(in);
+			in.close();
 			// 加载按钮背景图片
-			btn = BitmapFactory.decodeStream(getAssets().open("btn.obj"));
+			in = getAssets().open("btn.obj");
+			btn = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (IOException e) {
 
@@ -520,6 +524,8 @@ public class Splash1 extends Activity implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return data;
@@ -682,6 +688,8 @@ public class Splash1 extends Activity implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("WEI", "getServiceDate Exception");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		try {
 			data = new String(data.getBytes("ISO-8859-1"), "GBK");
@@ -716,6 +724,7 @@ public class Splash1 extends Activity implements Runnable {
 			while ((line = in.readLine()) != null) {
 				buffer.append(line);
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -773,6 +782,7 @@ public class Splash1 extends Activity implements Runnable {
 				buffer.append(line);
 
 			}
+			in.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
