@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -256,8 +255,6 @@ public class Splash1 extends Activity implements Runnable {
 		}
 
 		Log.i("WEI", isSwith);
-
-		ArrayList<String> payProviders = new ArrayList<String>();
 
 		/*
 		 * 设置按钮监听事件
