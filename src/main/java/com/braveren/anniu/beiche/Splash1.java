@@ -267,26 +267,26 @@ public class Splash1 extends Activity implements Runnable {
 		pd.dismiss();
 	}
 
-	private void setListener(final Button splash) {
+	private void setListener(final Button button) {
 
-		splash.setOnClickListener(new OnClickListener() {
+		button.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int splashid = splash.getId();
+				int buttonId = button.getId();
 
 				if ("1".equals(isSwith)) {
-					if (splashid == btn1.getId()) {
+					if (buttonId == btn1.getId()) {
 						str = ydianjin1;
 
-					} else if (splashid == btn2.getId()) {
+					} else if (buttonId == btn2.getId()) {
 						str = ydianjin2;
 
 					} else {
 						str = ydianjin3;
 					}
 
-					if (splashid == btn2.getId()) {
+					if (buttonId == btn2.getId()) {
 						times = sp.getInt("times", 0);
 
 						if (times < 2) {
@@ -384,10 +384,10 @@ public class Splash1 extends Activity implements Runnable {
 					}
 
 				} else if ("2".equals(isSwith)) {
-					if (splashid == btn1.getId()) {
+					if (buttonId == btn1.getId()) {
 						str = ydianjin1;
 
-					} else if (splashid == btn2.getId()) {
+					} else if (buttonId == btn2.getId()) {
 						str = ydianjin2;
 
 					} else {
@@ -428,10 +428,10 @@ public class Splash1 extends Activity implements Runnable {
 						Splash1.this.finish();
 					}
 				} else if ("3".equals(isSwith)) {
-					if (splashid == btn1.getId()) {
+					if (buttonId == btn1.getId()) {
 						str = ndianjin1;
 
-					} else if (splashid == btn2.getId()) {
+					} else if (buttonId == btn2.getId()) {
 						str = ndianjin2;
 
 					} else {
@@ -459,10 +459,10 @@ public class Splash1 extends Activity implements Runnable {
 					builder.create().show();
 
 				} else {
-					if (splashid == btn1.getId()) {
+					if (buttonId == btn1.getId()) {
 						str = ndianjin1;
 
-					} else if (splashid == btn2.getId()) {
+					} else if (buttonId == btn2.getId()) {
 						str = ndianjin2;
 
 					} else {
