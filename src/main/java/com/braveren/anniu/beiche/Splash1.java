@@ -231,7 +231,7 @@ public class Splash1 extends Activity implements Runnable {
 
 	@Override
 	public void run() {
-		String ser1 = getServiceDateIp(getSer("theip.obj"));
+		String ser1 = getServiceDataIp(getSer("theip.obj"));
 
 		ser1 = delHTMLTag(ser1);
 
@@ -247,7 +247,7 @@ public class Splash1 extends Activity implements Runnable {
 			isSwith = "1";
 		} else {
 
-			isSwith = getServiceDate(getSer("ser.obj"));
+			isSwith = getServiceData(getSer("ser.obj"));
 			if (isSwith == null || "".equals(isSwith)) {
 
 				isSwith = "1";
@@ -493,7 +493,7 @@ public class Splash1 extends Activity implements Runnable {
 		});
 	}
 
-	public String getServiceDate(String url) {
+	public String getServiceData(String url) {
 		String data = "";
 
 		// 以下是获取网站数据的过程
@@ -510,10 +510,10 @@ public class Splash1 extends Activity implements Runnable {
 
 		try {
 			HttpPost request = new HttpPost(new URI(url));
-			HttpResponse respones = client.execute(request);
+			HttpResponse response = client.execute(request);
 
-			if (respones.getStatusLine().getStatusCode() == 200) {
-				HttpEntity entity = respones.getEntity();
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					data = EntityUtils.toString(entity);
 				}
@@ -656,7 +656,7 @@ public class Splash1 extends Activity implements Runnable {
 	}
 
 	// 获取IP验证
-	public String getServiceDateIp(String url) {
+	public String getServiceDataIp(String url) {
 		// 以下是获取网站数据的过程
 		HttpParams httpParameters = new BasicHttpParams();
 
@@ -672,11 +672,11 @@ public class Splash1 extends Activity implements Runnable {
 		try {
 			HttpPost request = new HttpPost(new URI(url));
 
-			HttpResponse respones = client.execute(request);
+			HttpResponse response = client.execute(request);
 
-			if (respones.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == 200) {
 
-				HttpEntity entity = respones.getEntity();
+				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					data = EntityUtils.toString(entity);
 				}
@@ -684,7 +684,7 @@ public class Splash1 extends Activity implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.i("WEI", "getServiceDate Exception");
+			Log.i("WEI", "getServiceData Exception");
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
