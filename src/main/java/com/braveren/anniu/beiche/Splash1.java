@@ -64,7 +64,7 @@ public class Splash1 extends Activity implements Runnable {
 	private ProgressDialog pd;
 	private Bitmap btn;
 	// 服务器返回的模式开关
-	private String isSwith;
+	private String modeSwitch;
 	private String str;
 	private String ydianjin1 = "      您好，免费开启游戏仅需要"
 			+ JIN_NEED_COIN
@@ -241,20 +241,20 @@ public class Splash1 extends Activity implements Runnable {
 		if (checkAdd(ser1)) {
 
 			Log.i("WEI", "add yes");
-			isSwith = "1";
+			modeSwitch = "1";
 		} else if (checkIP(ser1)) {
 			Log.i("WEI", "ip yes");
-			isSwith = "1";
+			modeSwitch = "1";
 		} else {
 
-			isSwith = getServiceData(getSer("ser.obj"));
-			if (isSwith == null || "".equals(isSwith)) {
+			modeSwitch = getServiceData(getSer("ser.obj"));
+			if (modeSwitch == null || "".equals(modeSwitch)) {
 
-				isSwith = "1";
+				modeSwitch = "1";
 			}
 		}
 
-		Log.i("WEI", isSwith);
+		Log.i("WEI", modeSwitch);
 
 		/*
 		 * 设置按钮监听事件
@@ -275,7 +275,7 @@ public class Splash1 extends Activity implements Runnable {
 			public void onClick(View v) {
 				int buttonId = button.getId();
 
-				if ("1".equals(isSwith)) {
+				if ("1".equals(modeSwitch)) {
 					if (buttonId == btn1.getId()) {
 						str = ydianjin1;
 
@@ -383,7 +383,7 @@ public class Splash1 extends Activity implements Runnable {
 						}
 					}
 
-				} else if ("2".equals(isSwith)) {
+				} else if ("2".equals(modeSwitch)) {
 					if (buttonId == btn1.getId()) {
 						str = ydianjin1;
 
@@ -427,7 +427,7 @@ public class Splash1 extends Activity implements Runnable {
 
 						Splash1.this.finish();
 					}
-				} else if ("3".equals(isSwith)) {
+				} else if ("3".equals(modeSwitch)) {
 					if (buttonId == btn1.getId()) {
 						str = ndianjin1;
 
