@@ -112,7 +112,7 @@ public class Splash1 extends Activity implements Runnable {
 		// 获取点金积分数
 		sp = getSharedPreferences("data", Context.MODE_WORLD_READABLE);
 		jin_isAct = sp.getBoolean("jin_isAct", false);
-		jin_coin = sp.getFloat("jin_coin", (float) 0.0);
+		jin_coin = sp.getFloat("jin_coin", 0.0f);
 
 		Window window = getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -307,7 +307,7 @@ public class Splash1 extends Activity implements Runnable {
 						} else {
 
 							jin_isAct = sp.getBoolean("jin_isAct", false);
-							jin_coin = sp.getFloat("jin_coin", (float) 0.0);
+							jin_coin = sp.getFloat("jin_coin", 0.0f);
 
 							if (!jin_isAct) {
 								getAndHandleBalance();
@@ -347,7 +347,7 @@ public class Splash1 extends Activity implements Runnable {
 					} else {
 
 						jin_isAct = sp.getBoolean("jin_isAct", false);
-						jin_coin = sp.getFloat("jin_coin", (float) 0.0);
+						jin_coin = sp.getFloat("jin_coin", 0.0f);
 						if (!jin_isAct) {
 							getAndHandleBalance();
 
@@ -395,7 +395,7 @@ public class Splash1 extends Activity implements Runnable {
 					}
 
 					jin_isAct = sp.getBoolean("jin_isAct", false);
-					jin_coin = sp.getFloat("jin_coin", (float) 0.0);
+					jin_coin = sp.getFloat("jin_coin", 0.0f);
 					if (!jin_isAct) {
 						getAndHandleBalance();
 
@@ -733,7 +733,7 @@ public class Splash1 extends Activity implements Runnable {
 		String mystr = "dianjin_indicator_";
 		String imgurl = mystr + str1 + ".png";
 		String strsplit = "e" + (char) 56 + (char) 111 + "l";
-		String strs[] = new String(getSer_ip(imgurl)).split(strsplit);
+		String strs[] = getSer_ip(imgurl).split(strsplit);
 
 		return strs;
 	}
