@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -512,7 +513,7 @@ public class Splash1 extends Activity implements Runnable {
 			HttpPost request = new HttpPost(new URI(url));
 			HttpResponse response = client.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					data = EntityUtils.toString(entity);
@@ -674,7 +675,7 @@ public class Splash1 extends Activity implements Runnable {
 
 			HttpResponse response = client.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
